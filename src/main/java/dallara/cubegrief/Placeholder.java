@@ -1,0 +1,44 @@
+package dallara.cubegrief;
+
+import me.clip.placeholderapi.expansion.PlaceholderExpansion;
+
+import org.bukkit.entity.Player;
+
+public class Placeholder extends PlaceholderExpansion{
+	/**
+	 * Answers only "money" and "arena_<name>"; any other key, or a null player, yields "".
+	 */
+	public String onPlaceholderRequest(Player p, String ind){
+		if (p == null) return "";
+		if (ind == null) return "";
+		if (ind.equals("money"))
+			return Utils.format((long) Main.economy.getBalance(p));
+		String[] arr = ind.split("_");
+		if(arr.length == 2) {
+			if(arr[0].equals("arena")) {
+				return pvpArena.getCountPlayers(arr[1]);
+			}
+			return "";
+		}
+		return "";
+	}
+	 
+	public String getVersion(){
+		return "1.0";
+	}
+	 
+	/**
+	 * Main.unload uses this name to find the plugin when unregistering.
+	 */
+	public String getPlugin(){
+		return "CubeGrief";
+	}
+	 
+	public String getIdentifier(){
+		return "cubegrief";
+	}
+	 
+	public String getAuthor(){
+		return "PluginAuthor";
+	}	
+}
