@@ -51,20 +51,22 @@ public class Menu {
 			if(slot == 48) {
 				if(page > 0) openWarps(p, page-1);
 			} else if(slot == 50) {
-				if(page < allpage) openWarps(p, page+1);
+				if(page < allpage - 1) openWarps(p, page+1);
 			} else if(slot == 49 || slot / 9 % 5 == 0 || slot % 9 % 8 == 0);
 			else {
 				// Slot inside the 7x3 warp area mapped to a warp index
-				int id = slot - 10 - 2 * (slot / 9 - 1) + 21 * (page - 1);
+				int id = slot - 10 - 2 * (slot / 9 - 1) + 21 * page;
 				if (id >= warps.length)
 					return;
 				String warp = getWarp(currentItem);
 				Bukkit.dispatchCommand(p, "warp " + warp);
 				p.closeInventory();
+				// The visit goes to the warp clicked: the menu is sorted by amount, the folder is not
+				File file = new File(warps[id].getParentFile(), warp + ".yml");
 				try {
-					YamlConfiguration conf = YamlConfiguration.loadConfiguration(warps[id]);
+					YamlConfiguration conf = YamlConfiguration.loadConfiguration(file);
 					conf.set("amount", conf.getInt("amount") + 1);
-					conf.save(warps[id]);
+					conf.save(file);
 				} catch (Exception e) {
 				}
 			}
