@@ -160,10 +160,10 @@ public class CubeGriefTest {
 	public void joinClearsServerLinesCapsHealthAndBroadcastsAfterFiveTicks() {
 		Player alice = Bukkit.join("Alice"), bob = Bukkit.join("Bob");
 		alice.chat("/joinmsg &aАлиса пришла");
-		Bukkit.quit(alice);
-		alice.setMaxHealth(40);
 		Bukkit.getScheduler().tick(5);
 		bob.received.clear();
+		Bukkit.quit(alice);
+		alice.setMaxHealth(40);
 		Bukkit.join("Alice");
 		assertEquals(20, alice.getMaxHealth(), 0);
 		Bukkit.getScheduler().tick(4);
