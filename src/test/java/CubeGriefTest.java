@@ -178,19 +178,19 @@ public class CubeGriefTest {
 	}
 
 	@Test
-	public void joinmsgOfPlayerWithoutRowStartsOnAndQuotesAreStored() {
+	public void joinmsgOfPlayerWithoutRowStartsOnAndQuotesAndDollarsAreStored() {
 		Player bob = Bukkit.join("O'Bob");
 		bob.chat("/joinmsg toggle");
-		bob.chat("/joinmsg it's me");
+		bob.chat("/joinmsg it's $5");
 		Bukkit.join("Alice");
 		Bukkit.getScheduler().tick(5);
 		assertEquals("§eAlice §7зашёл на сервер", last(bob));
-		assertEquals("it's me", sql.getJoinmsgData("O'Bob")[0]);
+		assertEquals("it's $5", sql.getJoinmsgData("O'Bob")[0]);
 		bob.chat("/joinmsg toggle");
 		Bukkit.quit(bob);
 		Bukkit.join("O'Bob");
 		Bukkit.getScheduler().tick(5);
-		assertEquals("it's me", last(bob));
+		assertEquals("it's $5", last(bob));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 /**
  * One static connection and statement are shared by every call, so a new query closes the previous
@@ -98,7 +99,7 @@ public class MySQL {
 		// extra arguments are ignored.
 		url = url.replace("%s", "%replace%");
 		for(int i = 0; i < arr.length && url.contains("%replace%"); i++) {
-			url = url.replaceFirst("%replace%", arr[i].replace("\\", ""));
+			url = url.replaceFirst("%replace%", Matcher.quoteReplacement(arr[i].replace("\\", "")));
 		}
 		return url;
 	}
