@@ -31,7 +31,6 @@ public class ItemStack {
 	public Material getType() { return type; }
 	public int getAmount() { return amount; }
 	public void setAmount(int amount) { this.amount = amount; }
-	public short getDurability() { return durability; }
 	public ItemMeta getItemMeta() { return meta.clone(); }
 	public void setItemMeta(ItemMeta meta) { this.meta = meta.clone(); }
 }
