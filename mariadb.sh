@@ -1,7 +1,7 @@
 #!/bin/sh
 # Installs Debian's MariaDB when it is missing, starts it and makes the database and user of config.yml.
 set -e
-if ! command -v mariadbd >/dev/null; then
+if [ ! -x /usr/sbin/mariadbd ]; then
 	apt-get update -qq
 	DEBIAN_FRONTEND=noninteractive apt-get install -y -qq mariadb-server >/dev/null
 fi
