@@ -108,8 +108,11 @@ public class CubeGriefTest {
 
 	@Test
 	public void startKeepsEditedConfigCreatesTableAndLoadsQueuedCommands() throws Exception {
-		Bukkit.stop();
 		MySQL.execute("DROP TABLE joinmsg");
+		Player dave = Bukkit.join("Dave");
+		Bukkit.getScheduler().tick(5);
+		assertEquals("§eDave §7зашёл на сервер", last(dave));
+		Bukkit.stop();
 		File config = new File(plugins, "CubeGrief/config.yml"), temp = new File(plugins, "CubeGrief/temp.yml");
 		YamlConfiguration conf = YamlConfiguration.loadConfiguration(config);
 		conf.set("spawn.location", "7,70,7");
@@ -181,6 +184,7 @@ public class CubeGriefTest {
 	public void joinmsgOfPlayerWithoutRowStartsOnAndQuotesAndDollarsAreStored() {
 		Player bob = Bukkit.join("O'Bob");
 		bob.chat("/joinmsg toggle");
+		assertNull(sql.getJoinmsgData("O'Bob")[0]);
 		bob.chat("/joinmsg it's $5");
 		Bukkit.join("Alice");
 		Bukkit.getScheduler().tick(5);

@@ -4,8 +4,8 @@ import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
 /**
- * Join messages of players, stored by sql in table joinmsg. A row that toggle alone made holds the
- * text "null" as its message.
+ * Join messages of players, stored by sql in table joinmsg. A row that toggle alone made holds no
+ * message.
  */
 public class Joinmsg {
 
@@ -27,7 +27,7 @@ public class Joinmsg {
 	public static void broadcast(Player p) {
 		Object[] data = sql.getJoinmsgData(p.getName());
 		String msg = Main.config.getString("joinmsg.default");
-		if(data != null && (Boolean) data[1] && data[0] != null && !data[0].equals("null"))
+		if(data != null && (Boolean) data[1] && data[0] != null)
 			msg = (String) data[0];
 		msg = Utils.formatColor(msg).replace("%player%", p.getName());
 		for(Player p2 : Bukkit.getOnlinePlayers()) {

@@ -108,7 +108,7 @@ public class MySQL {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		ResultSet set = executeQuery("SELECT * FROM "+table);
 		try {
-			while(set.next()){
+			while(set != null && set.next()){
 				Map<String, Object> map = new HashMap<String, Object>();
 				ResultSetMetaData data = set.getMetaData();
 				for(int i = 1; i <= data.getColumnCount(); i++){
@@ -127,7 +127,7 @@ public class MySQL {
 		// Returns the newest "amount" rows, ordered by curcolumn descending.
 		ResultSet set = executeQuery("SELECT "+(column.length > 0 ? String.join(", ", column) : "*")+" FROM "+ table +" ORDER BY "+curcolumn+" DESC LIMIT "+amount);
 		try {
-			while(set.next()){
+			while(set != null && set.next()){
 				Map<String, Object> map = new HashMap<String, Object>();
 				if(column.length > 0) {
 					for(String c : column)
@@ -151,7 +151,7 @@ public class MySQL {
 		// flag is appended unchanged, for example "WHERE id=1".
 		ResultSet set = executeQuery("SELECT "+(column.length > 0 ? String.join(", ", column) : "*")+" FROM "+ table + " " + flag);
 		try {
-			while(set.next()){
+			while(set != null && set.next()){
 				Map<String, Object> map = new HashMap<String, Object>();
 				if(column.length > 0) {
 					for(String c : column)

@@ -18,7 +18,7 @@ public class sql {
             // Escape backslashes and quotes so the name cannot break out of the string literal
             String escaped = player.replace("\\", "\\\\").replace("'", "''");
             ResultSet resultSet = MySQL.executeQuery("SELECT msg, toggle FROM joinmsg WHERE `player` = '" + escaped + "'");
-            if(!resultSet.next())
+            if(resultSet == null || !resultSet.next())
                 return null;
             return  new Object[] {resultSet.getString("msg"), resultSet.getBoolean("toggle")};
         } catch (SQLException e) {
@@ -44,6 +44,6 @@ public class sql {
         if (getJoinmsgData(player) != null)
             MySQL.execute("UPDATE joinmsg SET `toggle` = %s WHERE player = '%s'", new String[] {String.valueOf(toggle), escapeLiteral(player)});
         else
-            MySQL.execute("INSERT INTO joinmsg(`player`, `msg`, `toggle`) VALUES('%s', '%s', %s)", new String[] {escapeLiteral(player), null + "", String.valueOf(toggle)});
+            MySQL.execute("INSERT INTO joinmsg(`player`, `msg`, `toggle`) VALUES('%s', NULL, %s)", new String[] {escapeLiteral(player), String.valueOf(toggle)});
     }
 }
