@@ -260,7 +260,7 @@ public class CubeGriefTest {
 	}
 
 	static void click(Player p, int slot) {
-		call(new InventoryClickEvent(p, slot, ClickType.LEFT));
+		call(new InventoryClickEvent(p, p.getOpenInventory(), slot, ClickType.LEFT));
 	}
 
 	@Test
@@ -273,6 +273,9 @@ public class CubeGriefTest {
 		alice.chat("/warp");
 		for(int i = 0; i < 3; i++)
 			assertEquals("acb".charAt(i) + "", Menu.getWarp(alice.getOpenInventory().getItem(10 + i)));
+		alice.getInventory().setItem(10, Utils.getSkull("x"));
+		call(new InventoryClickEvent(alice, alice.getInventory(), 10, ClickType.LEFT));
+		assertEquals(Collections.emptyList(), Bukkit.console);
 		click(alice, 11);
 		assertEquals(asList("Alice issued server command: /warp c"), Bukkit.console);
 		assertNull(alice.getOpenInventory());
@@ -290,6 +293,8 @@ public class CubeGriefTest {
 		Player alice = Bukkit.join("Alice");
 		alice.chat("/warp");
 		click(alice, 48);
+		for(int slot : new int[] {37, 40})
+			Menu.click(alice, slot, ClickType.LEFT, alice.getOpenInventory().getItem(slot));
 		assertEquals("warps_0_2", Menu.menu.get("Alice"));
 		click(alice, 50);
 		assertEquals("§8Варпы (2/2)", alice.getOpenInventory().getTitle());

@@ -2,7 +2,7 @@
 package org.bukkit;
 
 public enum Material {
-	STAINED_GLASS_PANE(160), FEATHER(288), FIREBALL(385), SKULL_ITEM(397);
+	AIR(0), STAINED_GLASS_PANE(160), FEATHER(288), FIREBALL(385), SKULL_ITEM(397);
 
 	private final int id;
 

@@ -186,7 +186,8 @@ public class Main extends JavaPlugin implements Listener {
 		Player p = (Player) e.getWhoClicked();
 		if(Menu.menu.containsKey(p.getName())) {
 			e.setCancelled(true);
-			Menu.click(p, e.getSlot(), e.getClick(), e.getCurrentItem());
+			if(e.getInventory().equals(e.getClickedInventory()))
+				Menu.click(p, e.getSlot(), e.getClick(), e.getCurrentItem());
 		}
 	}
 	

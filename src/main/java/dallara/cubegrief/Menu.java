@@ -32,10 +32,11 @@ public class Menu {
 			Color.PURPLE, Color.BLUE, Color.TEAL, Color.GREEN, Color.RED, Color.BLACK };
 
 	/**
-	 * Reads the "Warp" NBT string that openWarps puts on each warp head.
+	 * Reads the "Warp" NBT string that openWarps puts on each warp head; null for an item with no tag.
 	 */
 	public static  String getWarp(ItemStack is) {
 		net.minecraft.server.v1_12_R1.ItemStack cis = CraftItemStack.asNMSCopy(is);
+		if(cis.getTag() == null) return null;
 		String name = cis.getTag().getString("Warp");
 		return name;
 	}
@@ -59,6 +60,8 @@ public class Menu {
 				if (id >= warps.length)
 					return;
 				String warp = getWarp(currentItem);
+				if (warp == null)
+					return;
 				Bukkit.dispatchCommand(p, "warp " + warp);
 				p.closeInventory();
 				// The visit goes to the warp clicked: the menu is sorted by amount, the folder is not
@@ -68,6 +71,7 @@ public class Menu {
 					conf.set("amount", conf.getInt("amount") + 1);
 					conf.save(file);
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}
