@@ -126,7 +126,7 @@ public class Main extends JavaPlugin implements Listener {
 		if(cmd.getName().equalsIgnoreCase("don")) {
 			// Usage is "don give <player> <group>". The console command built below sets that
 			// group.
-			if(s.hasPermission("cubegrief.admin") && args[0].equals("give")) {
+			if(s.hasPermission("cubegrief.admin") && args.length >= 3 && args[0].equals("give")) {
 				String name = args[1];
 				String donate = args[2];
 				String cmdstr = "lp user " + name + " parent set " + donate;
