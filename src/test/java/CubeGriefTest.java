@@ -78,7 +78,7 @@ public class CubeGriefTest {
 	}
 
 	File warp(String name) {
-		return new File(plugins, "Essentials/warps/" + name + ".yml");
+		return new File(plugins, "Essentials/warps/" + name.toLowerCase() + ".yml");
 	}
 
 	void warp(String name, int amount) throws IOException {
@@ -266,22 +266,22 @@ public class CubeGriefTest {
 	@Test
 	public void warpsMenuSortsByVisitsAndCountsClicksAndCommands() throws IOException {
 		warp("b", 0);
-		warp("c", 2);
+		warp("C", 2);
 		warp("a", 5);
 		new File(plugins, "Essentials/x.yml").createNewFile();
 		Player alice = Bukkit.join("Alice");
 		alice.chat("/warp");
 		for(int i = 0; i < 3; i++)
-			assertEquals("acb".charAt(i) + "", Menu.getWarp(alice.getOpenInventory().getItem(10 + i)));
+			assertEquals("aCb".charAt(i) + "", Menu.getWarp(alice.getOpenInventory().getItem(10 + i)));
 		alice.getInventory().setItem(10, Utils.getSkull("x"));
 		call(new InventoryClickEvent(alice, alice.getInventory(), 10, ClickType.LEFT));
 		assertEquals(Collections.emptyList(), Bukkit.console);
 		click(alice, 11);
-		assertEquals(asList("Alice issued server command: /warp c"), Bukkit.console);
+		assertEquals(asList("Alice issued server command: /warp C"), Bukkit.console);
 		assertNull(alice.getOpenInventory());
 		assertTrue(Menu.menu.isEmpty());
-		assertEquals(3, amount("c"));
-		alice.chat("/warp a");
+		assertEquals(3, amount("C"));
+		alice.chat("/warp A");
 		alice.chat("/warps ../x");
 		assertEquals(6, amount("a"));
 		assertEquals("", new String(java.nio.file.Files.readAllBytes(new File(plugins, "Essentials/x.yml").toPath())));

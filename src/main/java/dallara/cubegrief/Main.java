@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 
@@ -302,10 +303,10 @@ public class Main extends JavaPlugin implements Listener {
 			} else if(msg.length == 2) {
 				File warpsDir = new File(Bukkit.getPluginManager().getPlugin("Essentials").getDataFolder().getAbsolutePath()
 						+ "/warps");
-				File f = new File(warpsDir, msg[1] + ".yml");
+				File f = new File(warpsDir, msg[1].toLowerCase(Locale.ENGLISH).replaceAll("[^a-z0-9-]", "_") + ".yml");
 				if(!f.exists()) return;
 				try {
-					// Rejects names that resolve outside the warps folder, such as "../x".
+					// Rejects names that resolve outside the warps folder.
 					if(!f.getCanonicalPath().startsWith(warpsDir.getCanonicalPath() + File.separator)) return;
 				} catch (IOException e1) {
 					return;
