@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 
@@ -303,7 +302,7 @@ public class Main extends JavaPlugin implements Listener {
 			} else if(msg.length == 2) {
 				File warpsDir = new File(Bukkit.getPluginManager().getPlugin("Essentials").getDataFolder().getAbsolutePath()
 						+ "/warps");
-				File f = new File(warpsDir, msg[1].toLowerCase(Locale.ENGLISH).replaceAll("[^a-z0-9-]", "_") + ".yml");
+				File f = new File(warpsDir, Utils.warpFileName(msg[1]));
 				if(!f.exists()) return;
 				try {
 					// Rejects names that resolve outside the warps folder.

@@ -6,7 +6,6 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.UUID;
 
 import net.minecraft.server.v1_12_R1.NBTTagCompound;
@@ -65,9 +64,8 @@ public class Menu {
 					return;
 				Bukkit.dispatchCommand(p, "warp " + warp);
 				p.closeInventory();
-				// The visit goes to the warp clicked: the menu is sorted by amount, the folder is not.
-				// Essentials names the file after the warp in lower case, other characters as _.
-				File file = new File(warps[id].getParentFile(), warp.toLowerCase(Locale.ENGLISH).replaceAll("[^a-z0-9-]", "_") + ".yml");
+				// The visit goes to the warp clicked: the menu is sorted by amount, the folder is not
+				File file = new File(warps[id].getParentFile(), Utils.warpFileName(warp));
 				try {
 					YamlConfiguration conf = YamlConfiguration.loadConfiguration(file);
 					conf.set("amount", conf.getInt("amount") + 1);

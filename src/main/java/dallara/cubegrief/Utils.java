@@ -58,6 +58,11 @@ public class Utils {
 		return String.format(Locale.ROOT, "%,d", number).replace(',', ' ');
 	}
 	
+	/** The file of an Essentials warp: its name in lower case, other characters as _, then ".yml". */
+	public static String warpFileName(String warp) {
+		return warp.toLowerCase(Locale.ENGLISH).replaceAll("[^a-z0-9-]", "_") + ".yml";
+	}
+	
 	public static Location getSpawn() {
 		return strToLoc(Main.config.getString("spawn.world"), Main.config.getString("spawn.location"));
 	}
