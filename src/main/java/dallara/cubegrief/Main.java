@@ -95,7 +95,7 @@ public class Main extends JavaPlugin implements Listener {
 	}
 	
 	@EventHandler
-	public void onTeleport(PlayerMoveEvent e) {
+	public void onMove(PlayerMoveEvent e) {
 		if(e.isCancelled()) return;
 		if(e.getPlayer().getGameMode() != GameMode.CREATIVE) return;
 		if(!e.getPlayer().isFlying()) return;
@@ -192,13 +192,13 @@ public class Main extends JavaPlugin implements Listener {
 	}
 	
 	@EventHandler
-	public static void PlayerTeleportEvent(PlayerTeleportEvent e) {
+	public static void onTeleport(PlayerTeleportEvent e) {
 		Player p = e.getPlayer();
 		pvpArena.leave(p, e.getFrom(), e.getTo());
 	}
 	
 	@EventHandler
-	public static void PlayerTeleportEvent(PlayerDeathEvent e) {
+	public static void onDeath(PlayerDeathEvent e) {
 		Player p = e.getEntity();
 		pvpArena.death(p);
 	}
