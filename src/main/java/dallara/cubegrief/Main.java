@@ -114,10 +114,10 @@ public class Main extends JavaPlugin implements Listener {
 	}
 	
 	public boolean setupEconomy() {
-	    RegisteredServiceProvider<Economy> EconomyProvider = getServer().getServicesManager()
+	    RegisteredServiceProvider<Economy> economyProvider = getServer().getServicesManager()
 	    		.getRegistration(Economy.class);
-	    if (EconomyProvider != null)
-	        economy = (Economy) EconomyProvider.getProvider();
+	    if (economyProvider != null)
+	        economy = economyProvider.getProvider();
 	    return (economy != null);
 	}
 	
@@ -241,9 +241,8 @@ public class Main extends JavaPlugin implements Listener {
 	@EventHandler
 	public void join(PlayerJoinEvent e) {
 		e.setJoinMessage(null);
-		final Player p = (Player) e.getPlayer();
+		final Player p = e.getPlayer();
 		if(p.getMaxHealth() > 20d) p.setMaxHealth(20d);
-		String name = p.getName();		
 		// Broadcast 5 ticks after join, a quarter second at 20 ticks per second. The default join
 		// message is cleared above.
 		Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
@@ -279,7 +278,7 @@ public class Main extends JavaPlugin implements Listener {
 			if(is.getType() == Material.FIREBALL) {
 				is.setAmount(is.getAmount()-1);
 				p.getInventory().setItemInMainHand(is);
-				Fireball fireball = (Fireball) p.launchProjectile(Fireball.class);
+				p.launchProjectile(Fireball.class);
 			}
 		}
 	}

@@ -37,8 +37,7 @@ public class Menu {
 	public static  String getWarp(ItemStack is) {
 		net.minecraft.server.v1_12_R1.ItemStack cis = CraftItemStack.asNMSCopy(is);
 		if(cis.getTag() == null) return null;
-		String name = cis.getTag().getString("Warp");
-		return name;
+		return cis.getTag().getString("Warp");
 	}
 	
 	public static void click(Player p, int slot, ClickType click, ItemStack currentItem) {

@@ -150,7 +150,6 @@ public class pvpArena {
     }
     
     public static void leave(Player p, Location from, Location to) {
-    	if (p.isDead()) {}
         String fromArena = checkArena(from);
         if (fromArena != null) {
             String toArena = checkArena(to);
