@@ -72,36 +72,36 @@ public class MySQL {
 	/**
 	 * Returns null when the query fails.
 	 */
-	public static ResultSet executeQuery(String url, String... arr) {
+	public static ResultSet executeQuery(String query, String... arr) {
 		try {
-			return statement.executeQuery(format(url, arr));
+			return statement.executeQuery(format(query, arr));
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return null;
 		}
 	}
 	
-	public static void execute(String url, String... arr) {
-		execute(url, false, arr);
+	public static void execute(String query, String... arr) {
+		execute(query, false, arr);
 	}
 	
-	public static void execute(String url, boolean ignoreException, String... arr){
+	public static void execute(String query, boolean ignoreException, String... arr){
 		try {
-			statement.execute(format(url, arr));
+			statement.execute(format(query, arr));
 		} catch (SQLException e) {
 			if(!ignoreException) e.printStackTrace();
 		}
 	}
 	
 	// Replaces each %s in order with the given arguments, backslashes stripped
-	private static String format(String url, String... arr) {
+	private static String format(String query, String... arr) {
 		// format("a=%s b=%s", "1") gives "a=1 b=%replace%": markers left over are not removed, and
 		// extra arguments are ignored.
-		url = url.replace("%s", "%replace%");
-		for(int i = 0; i < arr.length && url.contains("%replace%"); i++) {
-			url = url.replaceFirst("%replace%", Matcher.quoteReplacement(arr[i].replace("\\", "")));
+		query = query.replace("%s", "%replace%");
+		for(int i = 0; i < arr.length && query.contains("%replace%"); i++) {
+			query = query.replaceFirst("%replace%", Matcher.quoteReplacement(arr[i].replace("\\", "")));
 		}
-		return url;
+		return query;
 	}
 	
 	public static List<Map<String, Object>> get(String table){
