@@ -8,12 +8,12 @@ public class Placeholder extends PlaceholderExpansion{
 	/**
 	 * Answers only "money" and "arena_<name>"; any other key, or a null player, yields "".
 	 */
-	public String onPlaceholderRequest(Player p, String ind){
+	public String onPlaceholderRequest(Player p, String identifier){
 		if (p == null) return "";
-		if (ind == null) return "";
-		if (ind.equals("money"))
+		if (identifier == null) return "";
+		if (identifier.equals("money"))
 			return Utils.format((long) Main.economy.getBalance(p));
-		String[] arr = ind.split("_");
+		String[] arr = identifier.split("_");
 		if(arr.length == 2) {
 			if(arr[0].equals("arena")) {
 				return pvpArena.getCountPlayers(arr[1]);

@@ -22,9 +22,9 @@ public class pvpArena {
     static Random random = new Random();
 
     public static void teleport(Player p, String arena) {
-        String url = "pvp.arena." + arena;
-        if (Main.config.contains(url)) {
-            Location arenaLoc = Utils.strToLoc(Utils.msg(url + ".world"), (String) Utils.getRandom(Main.config.getStringList(url + ".teleport")));
+        String path = "pvp.arena." + arena;
+        if (Main.config.contains(path)) {
+            Location arenaLoc = Utils.strToLoc(Utils.msg(path + ".world"), (String) Utils.getRandom(Main.config.getStringList(path + ".teleport")));
             boolean allowNotif = !arena.equals(inArena(p));
             p.teleport(arenaLoc);
             if (allowNotif) {
@@ -43,17 +43,17 @@ public class pvpArena {
         }
     }
 
-    public static boolean checkTeleport(Location player) {
+    public static boolean checkTeleport(Location loc) {
         List<String> regions = new ArrayList<String>(){{
             add("king");
             add("lucky");
             add("pvp");
         }};
         for (String region : regions) {
-            RegionManager regionManager = WorldGuardPlugin.inst().getRegionManager(player.getWorld());
+            RegionManager regionManager = WorldGuardPlugin.inst().getRegionManager(loc.getWorld());
             if (regionManager.hasRegion(region)) {
                 ProtectedRegion rg = regionManager.getRegion(region);
-                if (Utils.LocInArea(player.clone(), rg.getMinimumPoint(), rg.getMaximumPoint()))
+                if (Utils.LocInArea(loc.clone(), rg.getMinimumPoint(), rg.getMaximumPoint()))
                     return true;
             }
         }
@@ -62,12 +62,12 @@ public class pvpArena {
 
     public static String inArena(Player p) {
         for (String arena : Main.config.getConfigurationSection("pvp.arena").getKeys(false)) {
-            String url = "pvp.arena." + arena;
-            World world = Bukkit.getWorld(Utils.msg(url + ".world"));
+            String path = "pvp.arena." + arena;
+            World world = Bukkit.getWorld(Utils.msg(path + ".world"));
             if (p.getWorld() != world)
                 continue;
             Location loc = p.getLocation().clone();
-            for (String region : Utils.msg(url + ".regions").split(",")) {
+            for (String region : Utils.msg(path + ".regions").split(",")) {
                 RegionManager regionManager = WorldGuardPlugin.inst().getRegionManager(world);
                 if (regionManager.hasRegion(region)) {
                     ProtectedRegion rg = regionManager.getRegion(region);
@@ -82,11 +82,11 @@ public class pvpArena {
 
     public static String checkArena(Location loc) {
         for (String arena : Main.config.getConfigurationSection("pvp.arena").getKeys(false)) {
-            String url = "pvp.arena." + arena;
-            World world = Bukkit.getWorld(Utils.msg(url + ".world"));
+            String path = "pvp.arena." + arena;
+            World world = Bukkit.getWorld(Utils.msg(path + ".world"));
             if (loc.getWorld() != world)
                 continue;
-            for (String region : Utils.msg(url + ".regions").split(",")) {
+            for (String region : Utils.msg(path + ".regions").split(",")) {
                 RegionManager regionManager = WorldGuardPlugin.inst().getRegionManager(world);
                 if (regionManager.hasRegion(region)) {
                     ProtectedRegion rg = regionManager.getRegion(region);
@@ -100,11 +100,11 @@ public class pvpArena {
     }
 
     public static String getCountPlayers(String arena) {
-        String url = "pvp.arena." + arena;
-        if (Main.config.contains(url)) {
+        String path = "pvp.arena." + arena;
+        if (Main.config.contains(path)) {
             List<Map.Entry<BlockVector, BlockVector>> locations = new ArrayList<>();
-            World world = Bukkit.getWorld(Utils.msg(url + ".world"));
-            for (String region : Utils.msg(url + ".regions").split(",")) {
+            World world = Bukkit.getWorld(Utils.msg(path + ".world"));
+            for (String region : Utils.msg(path + ".regions").split(",")) {
                 RegionManager regionManager = WorldGuardPlugin.inst().getRegionManager(world);
                 if (regionManager.hasRegion(region)) {
                     ProtectedRegion rg = regionManager.getRegion(region);
@@ -126,11 +126,11 @@ public class pvpArena {
     }
 
     public static List<Player> getPlayers(String arena) {
-        String url = "pvp.arena." + arena;
-        if (Main.config.contains(url)) {
+        String path = "pvp.arena." + arena;
+        if (Main.config.contains(path)) {
             List<Map.Entry<BlockVector, BlockVector>> locations = new ArrayList<>();
-            World world = Bukkit.getWorld(Utils.msg(url + ".world"));
-            for (String region : Utils.msg(url + ".regions").split(",")) {
+            World world = Bukkit.getWorld(Utils.msg(path + ".world"));
+            for (String region : Utils.msg(path + ".regions").split(",")) {
                 RegionManager regionManager = WorldGuardPlugin.inst().getRegionManager(world);
                 if (regionManager.hasRegion(region)) {
                     ProtectedRegion rg = regionManager.getRegion(region);
