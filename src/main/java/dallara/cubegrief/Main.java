@@ -85,7 +85,7 @@ public class Main extends JavaPlugin implements Listener {
         filedata = new File(getDataFolder(), "temp.yml");
         ymldata = YamlConfiguration.loadConfiguration(filedata);
         createPlaceholders();
-        WorldEditEvents.MainEvent();
+        WorldEditEvents.startSelectionTask();
 	}
 	public static void unload() {
 		if(placeholder != null) {

@@ -17,18 +17,18 @@ import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 
 public class WorldEditEvents {
     
-    public static void MainEvent() {
+    public static void startSelectionTask() {
         Bukkit.getScheduler().scheduleSyncRepeatingTask(Main.plugin, new Runnable() {
             @Override
             public void run() {
                 for (Player p : Bukkit.getOnlinePlayers()) {
-                    checkSeletion(p, true);
+                    checkSelection(p, true);
                 }
             }
         }, 0, 10);
     }
     
-    protected static boolean checkSeletion(Player p, boolean notif) {
+    protected static boolean checkSelection(Player p, boolean notif) {
         LocalSession ls = WorldEdit.getInstance().getSession(p.getName());
         if (ls == null) return true;
         if (ls.getSelectionWorld() == null) return true;
@@ -88,7 +88,7 @@ public class WorldEditEvents {
         String cmd = msg[0];
         if ((cmd.equals("/region") || cmd.equals("/rg")) && msg.length >= 2) {
             if ((msg[1].equals("claim") || msg[1].equals("create"))) {
-                if (!checkSeletion(p, false)) {
+                if (!checkSelection(p, false)) {
                     e.setCancelled(true);
                     p.sendMessage(Utils.msg("worldguard.messages.claim"));
                 }
